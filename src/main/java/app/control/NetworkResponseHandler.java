@@ -1,0 +1,90 @@
+package app.control;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.example.radarpro.SplashScreen;
+import com.example.radarpro.json.WireGuardJson;
+
+/**
+ * One handler for several requests. In onErrorResponse, first and second are holders whose b field
+ * carries a string, chosen by mode. onResponse ignores mode and always casts both to
+ * SharedPreferences.
+ */
+public final class NetworkResponseHandler implements Response.ErrorListener, Response.Listener {
+    // Selects which request this handler belongs to.
+    public final int mode;
+    public final Object first;
+    public final Object second;
+    public final SplashScreen screen;
+
+    public NetworkResponseHandler(Object obj, Object obj2, SplashScreen splashScreen, int i) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+        this.screen = splashScreen;
+    }
+
+    public final void onErrorResponse(VolleyError volleyError) {
+        int i = this.mode;
+        if (i == 0) {
+            v2.h_2 panco = (v2.h_2) this.first;
+            v2.h_2 virasty = (v2.h_2) this.second;
+            SplashScreen splashScreen = this.screen;
+            int i2 = SplashScreen.REQUEST_CODE;
+            volleyError.printStackTrace();
+            // Mode 0: fallback DNS is marked ready only when neither value is null and neither
+            // passes w0. Otherwise the error is logged and nothing else happens.
+            if (!(panco.b == null || b3.g_2.w0((CharSequence) panco.b)) && !(virasty.b == null || b3.g_2.w0((CharSequence) virasty.b))) {
+                splashScreen.fallbackDnsReady = true;
+            }
+        } else {
+            v2.h_2 dns1 = (v2.h_2) this.first;
+            v2.h_2 dns2 = (v2.h_2) this.second;
+            SplashScreen splashScreen2 = this.screen;
+            int i3 = SplashScreen.REQUEST_CODE;
+            volleyError.printStackTrace();
+            // Any mode other than 0: the error screen is shown if either value is null or passes
+            // w0. dnsReady is set only when both hold.
+            if (dns1.b == null || b3.g_2.w0((CharSequence) dns1.b)) {
+                splashScreen2.showError();
+                return;
+            }
+            if (dns2.b == null || b3.g_2.w0((CharSequence) dns2.b)) {
+                splashScreen2.showError();
+                return;
+            }
+            splashScreen2.dnsReady = true;
+            Log.e("DnsData", "Read From SharedPref: " + ((String) dns1.b) + " | " + ((String) dns2.b));
+        }
+    }
+
+    public final void onResponse(Object obj) {
+        SharedPreferences prefs = (SharedPreferences) this.first;
+        SharedPreferences conf = (SharedPreferences) this.second;
+        SplashScreen splashScreen = this.screen;
+        String response = (String) obj;
+        int i = SplashScreen.REQUEST_CODE;
+        try {
+            Log.i("GetWireGuard", "Success: " + response);
+            WireGuardJson wg = (WireGuardJson) new com.google.gson.l_2().b(WireGuardJson.class, response.toString());
+            int responseChangeState = wg.getChangeState();
+            // Connection fields are saved before the changeState comparison, so they are updated
+            // even when the result is false.
+            prefs.edit().putString("publickey", wg.getPublickey()).putString("endPoint", wg.getEndpoint()).putString("dns", wg.getDns()).putString("routes", wg.getRoutes()).apply();
+            // True only for a strictly larger value, with 0 when none is stored. Stored 3 and
+            // response 4 gives true; response 3 gives false.
+            if (responseChangeState > conf.getInt("changeState", 0)) {
+                prefs.edit().putInt("changeState", responseChangeState).apply();
+                splashScreen.onWireguardResult(true);
+                return;
+            }
+            splashScreen.onWireguardResult(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+            splashScreen.showError();
+        }
+    }
+}

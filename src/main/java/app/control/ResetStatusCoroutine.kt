@@ -1,0 +1,23 @@
+package app.control
+
+import com.example.radarpro.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun resetStatusCoroutine(activity: MainActivity) {
+    try {
+        // state 1: tunnel down
+        activity.backend().c(activity.tunnel(), 1, null)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // Cleared even if the backend call failed; the steps match stopTunnelCoroutine.
+    activity.sharedPref.edit().putBoolean("lastStatus", false).apply()
+    withContext(Dispatchers.Main) {
+        try {
+            activity.stopVpnCoroutine()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

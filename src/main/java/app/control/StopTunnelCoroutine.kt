@@ -1,0 +1,24 @@
+package app.control
+
+import com.example.radarpro.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun stopTunnelCoroutine(activity: MainActivity) {
+    try {
+        // state 1: tunnel down
+        activity.backend().c(activity.tunnel(), 1, null)
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    // Cleared even if the backend call failed, because that exception is only logged.
+    activity.sharedPref.edit().putBoolean("lastStatus", false).apply()
+    // stopVpnCoroutine runs on the main thread.
+    withContext(Dispatchers.Main) {
+        try {
+            activity.stopVpnCoroutine()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

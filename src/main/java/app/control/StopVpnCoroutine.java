@@ -1,0 +1,48 @@
+package app.control;
+
+import com.example.radarpro.MainActivity;
+
+import base.Unit;
+import coroutines.Continuation;
+import dispatch.CoroutineScope;
+import functions.Function2;
+import results.ResultUtilsKt;
+import suspending.SuspendLambda;
+
+/**
+ * Background job whose only effect is refreshing the activity state; its body matches
+ * StartVpnCoroutine.
+ */
+public final class StopVpnCoroutine extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public StopVpnCoroutine(MainActivity mainActivity, Continuation continuation) {
+        super(continuation);
+        this.activity = mainActivity;
+    }
+
+    public final Continuation create(Continuation continuation) {
+        return new StopVpnCoroutine(this.activity, continuation);
+    }
+
+    /**
+     * Runs a fresh copy once without suspending and always returns Unit.
+     */
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        StopVpnCoroutine stopVpnCoroutine = (StopVpnCoroutine) create(continuation);
+        Unit unit = Unit.INSTANCE;
+        stopVpnCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume result is rethrown before the activity is touched.
+        ResultUtilsKt.throwOnFailure(obj);
+        MainActivity mainActivity = this.activity;
+        int marker = MainActivity.CLASS_MARKER;
+        mainActivity.refreshState();
+        return Unit.INSTANCE;
+    }
+}

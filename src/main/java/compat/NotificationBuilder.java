@@ -9,11 +9,11 @@ import androidx.core.app.NotificationCompat;
 import java.util.ArrayList;
 
 /**
- * NotificationCompat's builder with the notification, its actions, title, colour and content
- * intent open as fields; build() applies them.
+ * NotificationCompat's builder with a notification whose fields and flags, and the title, colour
+ * and content intent, are set directly; build() applies them.
  */
 public final class NotificationBuilder extends NotificationCompat.Builder {
-    public final Notification notification = mNotification;
+    public final Notification notification = new Notification();
     public final ArrayList<NotificationCompat.Action> actions = mActions;
     public CharSequence contentTitle;
     public int color;
@@ -41,9 +41,15 @@ public final class NotificationBuilder extends NotificationCompat.Builder {
 
     @Override
     public Notification build() {
+        setWhen(notification.when);
+        setDefaults(notification.defaults);
+        setSmallIcon(notification.icon);
+        setTicker(notification.tickerText);
         setContentTitle(contentTitle);
         setColor(color);
         setContentIntent(contentIntent);
-        return super.build();
+        Notification built = super.build();
+        built.flags |= notification.flags;
+        return built;
     }
 }

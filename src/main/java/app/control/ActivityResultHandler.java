@@ -12,9 +12,9 @@ import com.example.radarpro.MainActivity;
 import com.example.radarpro.R;
 
 import binding.MainBinding;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import runtime.KotlinIntrinsics;
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shared callback for three launchers. The mode fixes the result type: ActivityResult for modes 0
@@ -67,7 +67,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
                     }
                     // The DNS button is tinted as connected only after the service has been asked
                     // to start.
-                    ViewHelper.setBackgroundTint(binding.dnsButton, ColorStateList.valueOf(ContextHelper.getColor(mainActivity2, R.color.dns_connected)));
+                    ViewCompat.setBackgroundTintList(binding.dnsButton, ColorStateList.valueOf(ContextCompat.getColor(mainActivity2, R.color.dns_connected)));
                     return;
                 }
                 Toast.makeText(mainActivity2, R.string.vpn_permission_msg, 1).show();

@@ -12,11 +12,11 @@ import com.example.radarpro.MainActivity;
 import com.example.radarpro.R;
 import com.example.radarpro.services.DnsService;
 
-import base.Unit;
-import compat.ContextHelper;
+import kotlin.Unit;
+import androidx.core.content.ContextCompat;
 import runtime.KotlinIntrinsics;
-import text.StringUtils;
-import views.ViewHelper;
+import kotlin.text.StringsKt;
+import androidx.core.view.ViewCompat;
 
 /**
  * One listener class serves three buttons. Modes 0 and 1 open links stored in preferences; any
@@ -69,8 +69,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                 KotlinIntrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 // A running service is stopped and the button tinted black, without looking at the
                 // stored addresses.
-                if (DnsService.companion.isRunning()) {
-                    ViewHelper.setBackgroundTint(view, ColorStateList.valueOf(ContextHelper.getColor(mainActivity3, R.color.black)));
+                if (DnsService.Companion.getActive()) {
+                    ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(ContextCompat.getColor(mainActivity3, R.color.black)));
                     App app = App.instance;
                     ServiceControl.deactivateDns(mainActivity3);
                     return;
@@ -90,8 +90,8 @@ public final class ConnectClickListener implements View.OnClickListener {
                 }
                 String string2 = sharedPreferences4.getString("dns2", "");
                 boolean notBlank = false;
-                boolean firstBlank = string == null || StringUtils.isBlank(string);
-                boolean secondBlank = (string2 == null || StringUtils.isBlank(string2)) ? true : notBlank;
+                boolean firstBlank = string == null || StringsKt.isBlank(string);
+                boolean secondBlank = (string2 == null || StringsKt.isBlank(string2)) ? true : notBlank;
                 // both DNS addresses are needed before the service can start
                 if (firstBlank || secondBlank) {
                     Toast.makeText(mainActivity3, R.string.dns_config_msg, 1).show();
@@ -110,7 +110,7 @@ public final class ConnectClickListener implements View.OnClickListener {
                 if (unit == null) {
                     App app = App.instance;
                     ServiceControl.activateDns(mainActivity3);
-                    ViewHelper.setBackgroundTint(view, ColorStateList.valueOf(ContextHelper.getColor(mainActivity3, R.color.dns_connected)));
+                    ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(ContextCompat.getColor(mainActivity3, R.color.dns_connected)));
                     return;
                 }
                 return;

@@ -2,31 +2,36 @@ package app.control;
 
 import com.example.radarpro.SplashScreen;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
 /**
  * When run, closes the splash screen. f() ignores its scope argument and runs a fresh copy bound
  * to the given continuation.
  */
-public final class FinishSplashCoroutine extends p2.f_2 implements u2.p_2 {
+public final class FinishSplashCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashScreen screen;
 
-    public FinishSplashCoroutine(SplashScreen splashScreen, n2.e_2 continuation) {
-        super(continuation);
+    public FinishSplashCoroutine(SplashScreen splashScreen, Continuation continuation) {
+        super(2, continuation);
         this.screen = splashScreen;
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.screen.finish();
-        return l2.f_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final n2.e_2 a(n2.e_2 obj) {
+    public final Continuation create(Continuation obj) {
         return new FinishSplashCoroutine(this.screen, obj);
     }
 
     @Override
-    public final Object f(Object coroutineScope, Object continuation) {
-        return ((FinishSplashCoroutine) a((n2.e_2) continuation)).h(l2.f_2.a);
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((FinishSplashCoroutine) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 }

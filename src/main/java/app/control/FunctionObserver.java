@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.example.radarpro.MainActivity;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
 
 /**

@@ -6,8 +6,9 @@ import android.view.View;
 
 import com.example.radarpro.MainActivity;
 
-import config.InterfaceConfig;
-import config.PeerBuilder;
+import com.wireguard.config.InetNetwork;
+import com.wireguard.config.Interface;
+import com.wireguard.config.Peer;
 import dispatch.AppDispatchers;
 
 import java.net.InetAddress;
@@ -23,16 +24,16 @@ import runtime.KotlinIntrinsics;
 public final class InterfaceStartClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final InetAddress address;
-    public final InterfaceConfig interfaceConfig;
-    public final com.google.android.material.datepicker.d_2 interfaceBuilder;
+    public final InetNetwork interfaceConfig;
+    public final Interface.Builder interfaceBuilder;
     public final String privateKey;
-    public final PeerBuilder peerBuilder;
+    public final Peer.Builder peerBuilder;
     public final List routes;
     public final String endPoint;
     public final String sharedKey;
     public final String publicKey;
 
-    public InterfaceStartClickListener(MainActivity mainActivity, com.google.android.material.datepicker.d_2 interfaceBuilder, InterfaceConfig interfaceConfig, String privateKey, InetAddress address, PeerBuilder peerBuilder, ArrayList arrayList, String endPoint, String sharedKey, String publicKey) {
+    public InterfaceStartClickListener(MainActivity mainActivity, Interface.Builder interfaceBuilder, InetNetwork interfaceConfig, String privateKey, InetAddress address, Peer.Builder peerBuilder, ArrayList arrayList, String endPoint, String sharedKey, String publicKey) {
         this.activity = mainActivity;
         this.interfaceBuilder = interfaceBuilder;
         this.interfaceConfig = interfaceConfig;
@@ -51,11 +52,11 @@ public final class InterfaceStartClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         MainActivity mainActivity = this.activity;
-        com.google.android.material.datepicker.d_2 interfaceBuilder = this.interfaceBuilder;
-        InterfaceConfig interfaceConfig = this.interfaceConfig;
+        Interface.Builder interfaceBuilder = this.interfaceBuilder;
+        InetNetwork interfaceConfig = this.interfaceConfig;
         String privateKey = this.privateKey;
         InetAddress inetAddress = this.address;
-        PeerBuilder peerBuilder = this.peerBuilder;
+        Peer.Builder peerBuilder = this.peerBuilder;
         List list = this.routes;
         String endPoint = this.endPoint;
         String sharedKey = this.sharedKey;

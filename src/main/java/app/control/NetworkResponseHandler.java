@@ -8,6 +8,9 @@ import com.android.volley.VolleyError;
 import com.example.radarpro.SplashScreen;
 import com.example.radarpro.json.WireGuardJson;
 
+import jvm.DnsEntry;
+import kotlin.text.StringsKt;
+
 /**
  * One handler for several requests. In onErrorResponse, first and second are holders whose b field
  * carries a string, chosen by mode. onResponse ignores mode and always casts both to
@@ -30,34 +33,34 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Res
     public final void onErrorResponse(VolleyError volleyError) {
         int i = this.mode;
         if (i == 0) {
-            v2.h_2 panco = (v2.h_2) this.first;
-            v2.h_2 virasty = (v2.h_2) this.second;
+            DnsEntry panco = (DnsEntry) this.first;
+            DnsEntry virasty = (DnsEntry) this.second;
             SplashScreen splashScreen = this.screen;
             int i2 = SplashScreen.REQUEST_CODE;
             volleyError.printStackTrace();
             // Mode 0: fallback DNS is marked ready only when neither value is null and neither
             // passes w0. Otherwise the error is logged and nothing else happens.
-            if (!(panco.b == null || b3.g_2.w0((CharSequence) panco.b)) && !(virasty.b == null || b3.g_2.w0((CharSequence) virasty.b))) {
+            if (!(panco.value == null || StringsKt.isBlank((CharSequence) panco.value)) && !(virasty.value == null || StringsKt.isBlank((CharSequence) virasty.value))) {
                 splashScreen.fallbackDnsReady = true;
             }
         } else {
-            v2.h_2 dns1 = (v2.h_2) this.first;
-            v2.h_2 dns2 = (v2.h_2) this.second;
+            DnsEntry dns1 = (DnsEntry) this.first;
+            DnsEntry dns2 = (DnsEntry) this.second;
             SplashScreen splashScreen2 = this.screen;
             int i3 = SplashScreen.REQUEST_CODE;
             volleyError.printStackTrace();
             // Any mode other than 0: the error screen is shown if either value is null or passes
             // w0. dnsReady is set only when both hold.
-            if (dns1.b == null || b3.g_2.w0((CharSequence) dns1.b)) {
+            if (dns1.value == null || StringsKt.isBlank((CharSequence) dns1.value)) {
                 splashScreen2.showError();
                 return;
             }
-            if (dns2.b == null || b3.g_2.w0((CharSequence) dns2.b)) {
+            if (dns2.value == null || StringsKt.isBlank((CharSequence) dns2.value)) {
                 splashScreen2.showError();
                 return;
             }
             splashScreen2.dnsReady = true;
-            Log.e("DnsData", "Read From SharedPref: " + ((String) dns1.b) + " | " + ((String) dns2.b));
+            Log.e("DnsData", "Read From SharedPref: " + ((String) dns1.value) + " | " + ((String) dns2.value));
         }
     }
 
@@ -69,7 +72,7 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Res
         int i = SplashScreen.REQUEST_CODE;
         try {
             Log.i("GetWireGuard", "Success: " + response);
-            WireGuardJson wg = (WireGuardJson) new com.google.gson.l_2().b(WireGuardJson.class, response.toString());
+            WireGuardJson wg = (WireGuardJson) new com.google.gson.Gson().fromJson(response.toString(), WireGuardJson.class);
             int responseChangeState = wg.getChangeState();
             // Connection fields are saved before the changeState comparison, so they are updated
             // even when the result is false.

@@ -1,13 +1,15 @@
 package app.control
 
 import com.example.radarpro.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 suspend fun resetStatusCoroutine(activity: MainActivity) {
     try {
         // state 1: tunnel down
-        activity.backend().c(activity.tunnel(), 1, null)
+        activity.backend.c(activity.tunnel, 1, null)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -20,4 +22,10 @@ suspend fun resetStatusCoroutine(activity: MainActivity) {
             e.printStackTrace()
         }
     }
+}
+
+/** The form the Java callers launch. */
+class ResetStatusCoroutine(private val activity: MainActivity, continuation: Continuation<Unit>?) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = resetStatusCoroutine(activity)
 }

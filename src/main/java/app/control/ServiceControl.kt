@@ -8,7 +8,7 @@ import android.graphics.drawable.Icon
 import android.net.Uri
 import android.os.Build
 import androidx.annotation.RequiresApi
-import androidx.appcompat.widget.d1_2
+import androidx.core.content.ContextCompat
 import com.example.radarpro.App
 import com.example.radarpro.MainActivity
 import com.example.radarpro.R
@@ -17,6 +17,7 @@ import com.example.radarpro.services.WireGuardVpn
 import java.util.Collections
 
 object ServiceControl {
+    @JvmStatic
     fun openUrl(url: String) {
         try {
             // A null appContext throws here and is caught below, so a failed open is only logged.
@@ -31,12 +32,13 @@ object ServiceControl {
         }
     }
 
+    @JvmStatic
     fun activateDns(activity: MainActivity) {
         // Status is set before the start request is sent, whether or not the service then starts.
         App.dnsService.setStatus(true)
-        // Only API levels above O use d1_2; O itself takes the plain startService branch.
+        // Only API levels above O use startForegroundService; O itself takes the plain startService branch.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            d1_2.u(
+            ContextCompat.startForegroundService(
                 activity,
                 Intent(activity, DnsService::class.java).setAction("ACTION_ACTIVATE_DNS")
             )
@@ -50,10 +52,11 @@ object ServiceControl {
 
     }
 
+    @JvmStatic
     fun activateVpn(context: Context) {
         App.vpn.setStatus(true)
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-            d1_2.o(
+            ContextCompat.startForegroundService(
                 context,
                 Intent(context, WireGuardVpn::class.java).setAction("ACTION_ACTIVATE")
             )
@@ -67,6 +70,7 @@ object ServiceControl {
 
     }
 
+    @JvmStatic
     fun deactivateDns(context: Context?) {
         App.dnsService.setStatus(false)
         // The deactivate action is sent before stopService. With a null context neither is sent,
@@ -80,6 +84,7 @@ object ServiceControl {
         context?.stopService(Intent(context, DnsService::class.java))
     }
 
+    @JvmStatic
     fun deactivateVpn(context: Context) {
         App.vpn.setStatus(false)
         context.startService(
@@ -96,9 +101,10 @@ object ServiceControl {
      * shortcut.
      */
     @RequiresApi(Build.VERSION_CODES.N_MR1)
+    @JvmStatic
     fun addActivateShortcut(context: Context) {
         val text =
-            if (WireGuardVpn.isActive()) context.getString(R.string.button_text_deactivate) else context.getString(
+            if (WireGuardVpn.active) context.getString(R.string.button_text_deactivate) else context.getString(
                 R.string.button_text_activate
             )
         val qsIntent = ShortcutInfo.Builder(context, "shortcut_activate")

@@ -6,8 +6,8 @@ import android.content.ContextWrapper;
 import com.example.radarpro.App;
 import com.wireguard.android.backend.GoBackend;
 
-import functions.Function0;
-import jvm.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import runtime.KotlinIntrinsics;
 import state.StateHolder;
 
@@ -15,7 +15,7 @@ import state.StateHolder;
  * Builds a new object on every call and never a cached one. Kind 1 gives a GoBackend; every other
  * kind gives a fresh StateHolder, so kinds 0 and 2 are interchangeable.
  */
-public final class ServiceFactory extends LambdaBase implements Function0 {
+public final class ServiceFactory extends Lambda implements Function0 {
     public static final ServiceFactory defaultFactory = new ServiceFactory(0);
     public static final ServiceFactory fallbackFactory = new ServiceFactory(2);
     public static final ServiceFactory goBackendFactory = new ServiceFactory(1);

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 
 import jvm.DnsEntry;
 import runtime.KotlinIntrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Success handler for splash requests. Kind 0 parses the links and every other kind parses the DNS
@@ -50,7 +50,7 @@ public final class SplashResponseListener implements Response.Listener {
                 try {
                     // A null or unparsable body is caught below and leaves both entries holding
                     // whatever they held before.
-                    Links links = (Links) new Gson().b(Links.class, str.toString());
+                    Links links = (Links) new Gson().fromJson(str.toString(), Links.class);
                     dnsEntry.value = links.getPanco();
                     dnsEntry2.value = links.getVirasty();
                     // apply writes in the background. A null value removes the key instead of
@@ -63,9 +63,9 @@ public final class SplashResponseListener implements Response.Listener {
                     CharSequence charSequence = (CharSequence) dnsEntry.value;
                     // This runs even after a failure, so entries filled earlier can still set the
                     // flag.
-                    if (charSequence != null && !StringUtils.isBlank(charSequence)) {
+                    if (charSequence != null && !StringsKt.isBlank(charSequence)) {
                         CharSequence charSequence2 = (CharSequence) dnsEntry2.value;
-                        if (charSequence2 != null && !StringUtils.isBlank(charSequence2)) {
+                        if (charSequence2 != null && !StringsKt.isBlank(charSequence2)) {
                             splashScreen.linksLoaded = true;
                         }
                     }
@@ -82,7 +82,7 @@ public final class SplashResponseListener implements Response.Listener {
                 try {
                     // Same flow as the links branch, for the "dns1" and "dns2" keys that the DNS
                     // toggle reads.
-                    DnsData dnsData = (DnsData) new Gson().b(DnsData.class, str2.toString());
+                    DnsData dnsData = (DnsData) new Gson().fromJson(str2.toString(), DnsData.class);
                     dnsEntry.value = dnsData.getDns1();
                     dnsEntry2.value = dnsData.getDns2();
                     sharedPreferences.edit().putString("dns1", (String) dnsEntry.value).putString("dns2", (String) dnsEntry2.value).apply();
@@ -93,9 +93,9 @@ public final class SplashResponseListener implements Response.Listener {
                     CharSequence charSequence = (CharSequence) dnsEntry.value;
                     // This runs even after a parse failure, so addresses held from earlier can
                     // still set the flag.
-                    if (charSequence != null && !StringUtils.isBlank(charSequence)) {
+                    if (charSequence != null && !StringsKt.isBlank(charSequence)) {
                         CharSequence charSequence2 = (CharSequence) dnsEntry2.value;
-                        if (charSequence2 != null && !StringUtils.isBlank(charSequence2)) {
+                        if (charSequence2 != null && !StringsKt.isBlank(charSequence2)) {
                             splashScreen.dnsLoaded = true;
                         }
                     }

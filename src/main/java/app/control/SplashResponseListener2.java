@@ -43,7 +43,7 @@ public final class SplashResponseListener2 implements Response.Listener {
                 int i = SplashScreen.REQUEST_CODE;
                 try {
                     Log.i("DataFromUrl", "Success: " + response);
-                    RadarJson gson = (RadarJson) new com.google.gson.l_2().b(RadarJson.class, response.toString());
+                    RadarJson gson = (RadarJson) new com.google.gson.Gson().fromJson(response.toString(), RadarJson.class);
                     int remoteVersion = gson.getVersion();
                     if (SplashScreen.isUpdateNeeded(remoteVersion)) {
                         // forceUpdate and downloadUrl are written only when an update is needed.
@@ -68,7 +68,7 @@ public final class SplashResponseListener2 implements Response.Listener {
                 int i2 = SplashScreen.REQUEST_CODE;
                 try {
                     Log.i("GetIp", "Success");
-                    UniqueWireguard user = (UniqueWireguard) new com.google.gson.l_2().b(UniqueWireguard.class, response2.toString());
+                    UniqueWireguard user = (UniqueWireguard) new com.google.gson.Gson().fromJson(response2.toString(), UniqueWireguard.class);
                     // All three values are saved before ipReceived is set, so anything waiting on
                     // the flag finds them stored.
                     prefs2.edit().putString("ip", user.getIp()).putString("sharedkey", user.getPsk()).putString("privatekey", user.getPrivate_key()).apply();

@@ -5,21 +5,21 @@ import android.content.Context;
 import com.example.radarpro.App;
 import com.example.radarpro.MainActivity;
 
-import base.Unit;
-import coroutines.Continuation;
-import dispatch.CoroutineScope;
-import functions.Function2;
-import results.ResultUtilsKt;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Background job that switches the UI to connected and then starts the VPN.
  */
-public final class StartServiceCoroutine extends SuspendLambda implements Function2 {
+public final class StartServiceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public StartServiceCoroutine(MainActivity mainActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = mainActivity;
     }
 
@@ -37,7 +37,7 @@ public final class StartServiceCoroutine extends SuspendLambda implements Functi
     }
 
     public final Object invokeSuspend(Object obj) {
-        ResultUtilsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         int marker = MainActivity.CLASS_MARKER;
         // The UI changes before activation, so it already shows connected if starting the VPN

@@ -1,21 +1,31 @@
 package app.control
 
 import com.example.radarpro.MainActivity
+import com.wireguard.config.BadConfigException
+import com.wireguard.config.Config
+import com.wireguard.config.InetEndpoint
+import com.wireguard.config.InetNetwork
+import com.wireguard.config.Interface
+import com.wireguard.config.Peer
+import com.wireguard.crypto.Key
+import com.wireguard.crypto.KeyFormatException
+import com.wireguard.crypto.KeyPair
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import java.net.InetAddress
-import java.util.Optional
+import kotlin.coroutines.Continuation
 
 @Suppress("UNCHECKED_CAST")
 suspend fun startTunnelCoroutine(
     activity: MainActivity,
-    interfaceBuilder: com.google.android.material.datepicker.d_2,
-    address: j2.e_2,
+    interfaceBuilder: Interface.Builder,
+    address: InetNetwork?,
     privateKey: String,
-    dnsServer: InetAddress,
-    peerBuilder: j2.j_2,
-    allowedIps: List<j2.e_2>,
+    dnsServer: InetAddress?,
+    peerBuilder: Peer.Builder,
+    allowedIps: List<InetNetwork>,
     endpoint: String,
     preSharedKey: String,
     publicKey: String
@@ -23,36 +33,33 @@ suspend fun startTunnelCoroutine(
     // Any failure up to the backend call returns early: lastStatus is left unchanged and
     // startServiceCoroutine is not run.
     try {
-        val backend = activity.backend()
-        val tunnel = activity.tunnel()
-        val configBuilder = androidx.appcompat.widget.z_2(7)
-        (interfaceBuilder.a as MutableSet<Any?>).add(address)
-        // Key parse errors of type k2.c are rethrown as j2.a_2 and reach the outer catch.
+        val backend = activity.backend
+        val tunnel = activity.tunnel
+        val configBuilder = Config.Builder()
+        interfaceBuilder.addAddress(address)
+        // Key parse errors are rethrown as BadConfigException and reach the outer catch.
         try {
-            interfaceBuilder.f = k2.d_2(k2.b_2.c(privateKey))
-        } catch (e: k2.c) {
-            throw j2.a_2(e)
+            interfaceBuilder.setKeyPair(KeyPair(Key.fromBase64(privateKey)))
+        } catch (e: KeyFormatException) {
+            throw BadConfigException(BadConfigException.Section.INTERFACE, BadConfigException.Location.PRIVATE_KEY, e)
         }
-        (interfaceBuilder.b as MutableSet<Any?>).add(dnsServer)
-        configBuilder.c = interfaceBuilder.a()
-        peerBuilder.a.addAll(allowedIps)
-        peerBuilder.b = Optional.of(j2.d_2.b(endpoint))
+        interfaceBuilder.addDnsServer(dnsServer)
+        configBuilder.setInterface(interfaceBuilder.build())
+        peerBuilder.addAllowedIps(allowedIps)
+        peerBuilder.setEndpoint(InetEndpoint.parse(endpoint))
         try {
-            peerBuilder.d = Optional.of(k2.b_2.c(preSharedKey))
-        } catch (e: k2.c) {
-            throw j2.a_2(e)
+            peerBuilder.setPreSharedKey(Key.fromBase64(preSharedKey))
+        } catch (e: KeyFormatException) {
+            throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.PRE_SHARED_KEY, e)
         }
         try {
-            peerBuilder.e = k2.b_2.c(publicKey)
-        } catch (e: k2.c) {
-            throw j2.a_2(e)
+            peerBuilder.setPublicKey(Key.fromBase64(publicKey))
+        } catch (e: KeyFormatException) {
+            throw BadConfigException(BadConfigException.Section.PEER, BadConfigException.Location.PUBLIC_KEY, e)
         }
-        (configBuilder.b as ArrayList<Any?>).add(j2.k_2(peerBuilder))
-        if (configBuilder.c == null) {
-            throw IllegalArgumentException("An [Interface] section is required")
-        }
+        configBuilder.addPeer(peerBuilder.build())
         // state 3: tunnel up
-        backend.c(tunnel, 3, j2.b_2(configBuilder))
+        backend.c(tunnel, 3, configBuilder.build())
         // lastStatus is only written 800 ms after the backend call returns.
         delay(800)
     } catch (e: Exception) {
@@ -72,4 +79,23 @@ suspend fun startTunnelCoroutine(
     } catch (e: Exception) {
         e.printStackTrace()
     }
+}
+
+/** The form the Java callers launch. */
+class StartTunnelCoroutine(
+    private val activity: MainActivity,
+    private val interfaceBuilder: Interface.Builder,
+    private val address: InetNetwork?,
+    private val privateKey: String,
+    private val dnsServer: InetAddress?,
+    private val peerBuilder: Peer.Builder,
+    private val allowedIps: List<InetNetwork>,
+    private val endpoint: String,
+    private val preSharedKey: String,
+    private val publicKey: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = startTunnelCoroutine(
+        activity, interfaceBuilder, address, privateKey, dnsServer, peerBuilder, allowedIps, endpoint, preSharedKey, publicKey
+    )
 }

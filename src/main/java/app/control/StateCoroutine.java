@@ -6,20 +6,20 @@ import com.example.radarpro.App;
 import com.example.radarpro.MainActivity;
 import com.example.radarpro.R;
 
-import base.Unit;
+import kotlin.Unit;
 import binding.MainBinding;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import dispatch.AppDispatchers;
-import functions.Function1;
-import jvm.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import runtime.KotlinIntrinsics;
-import views.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 /**
  * Callback for a Boolean state value. Both modes pass it to handleState, which branches on the
  * mode itself.
  */
-public final class StateCoroutine extends LambdaBase implements Function1 {
+public final class StateCoroutine extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int mode;
 
@@ -79,7 +79,7 @@ public final class StateCoroutine extends LambdaBase implements Function1 {
                             KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ViewHelper.setBackgroundTint(binding.dnsButton, ColorStateList.valueOf(ContextHelper.getColor(mainActivity, R.color.black)));
+                        ViewCompat.setBackgroundTintList(binding.dnsButton, ColorStateList.valueOf(ContextCompat.getColor(mainActivity, R.color.black)));
                         App app = App.instance;
                         ServiceControl.deactivateDns(this.activity.getApplicationContext());
                         return;

@@ -2,22 +2,22 @@ package app.control;
 
 import com.example.radarpro.MainActivity;
 
-import base.Unit;
-import coroutines.Continuation;
-import dispatch.CoroutineScope;
-import functions.Function2;
-import results.ResultUtilsKt;
-import suspending.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Background job whose only effect is refreshing the activity state; its body matches
  * StartVpnCoroutine.
  */
-public final class StopVpnCoroutine extends SuspendLambda implements Function2 {
+public final class StopVpnCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public StopVpnCoroutine(MainActivity mainActivity, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.activity = mainActivity;
     }
 
@@ -39,7 +39,7 @@ public final class StopVpnCoroutine extends SuspendLambda implements Function2 {
 
     public final Object invokeSuspend(Object obj) {
         // A failed resume result is rethrown before the activity is touched.
-        ResultUtilsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         int marker = MainActivity.CLASS_MARKER;
         mainActivity.refreshState();

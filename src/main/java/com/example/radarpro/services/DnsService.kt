@@ -17,9 +17,9 @@ import com.example.radarpro.MainActivity
 import com.example.radarpro.R
 import compat.NotificationAction
 import compat.NotificationBuilder
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import java.net.InetAddress
-import text.TextUtils
+import android.text.TextUtils
 
 /**
  * Runs as both the VPN service and the body of its own worker thread. The thread only keeps the
@@ -87,7 +87,7 @@ class DnsService : VpnService(), Runnable {
                         val notificationChannel =
                             NotificationChannel(chanel_id, chanel_title, importance)
                         notificationManager.createNotificationChannel(notificationChannel)
-                        builder = NotificationBuilder(this)
+                        builder = NotificationBuilder(this, chanel_id)
                     } else {
                         builder = NotificationBuilder(this)
                     }
@@ -118,7 +118,7 @@ class DnsService : VpnService(), Runnable {
                     builder.notification.defaults = Notification.DEFAULT_LIGHTS
                     builder.notification.flags = builder.notification.flags or Notification.FLAG_SHOW_LIGHTS
                     builder.notification.icon = R.drawable.logo_final
-                    builder.color = ResourceCompat.getColor(this, R.color.RadarPrimary)
+                    builder.color = ContextCompat.getColor(this, R.color.RadarPrimary)
                     builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
                     builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
                     builder.actions.add(NotificationAction("stop", pendingIntentCancel))

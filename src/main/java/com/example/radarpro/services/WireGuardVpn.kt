@@ -13,7 +13,7 @@ import com.example.radarpro.R
 import com.wireguard.android.backend.GoBackend
 import compat.NotificationAction
 import compat.NotificationBuilder
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat
 import app.control.ServiceFactory
 
 /**
@@ -28,7 +28,7 @@ class WireGuardVpn : VpnService(), Runnable {
      * Both are created on first access. stopVpn touches `backend`, so a stop before any start
      * still creates it.
      */
-    private val backend: GoBackend by lazy(ServiceFactory.goBackendFactory)
+    private val backend: GoBackend by lazy { ServiceFactory.goBackendFactory.invoke() as GoBackend }
     private val tunnel by lazy(ServiceFactory.fallbackFactory)
 
     /**
@@ -93,7 +93,7 @@ class WireGuardVpn : VpnService(), Runnable {
                         notificationManager.createNotificationChannel(notificationChannel)
 
                         builder =
-                            NotificationBuilder(this);
+                            NotificationBuilder(this, chanel_id);
                     } else {
                         builder =
                             NotificationBuilder(this);
@@ -120,7 +120,7 @@ class WireGuardVpn : VpnService(), Runnable {
                     builder.notification.defaults = Notification.DEFAULT_LIGHTS
                     builder.notification.flags = builder.notification.flags or Notification.FLAG_SHOW_LIGHTS
                     builder.notification.icon = R.drawable.logo_final;
-                    builder.color = ResourceCompat.getColor(this, R.color.RadarPrimary)
+                    builder.color = ContextCompat.getColor(this, R.color.RadarPrimary)
                     builder.setFlag(Notification.FLAG_AUTO_CANCEL, false)
                     builder.setFlag(Notification.FLAG_ONGOING_EVENT, true)
                     builder.actions.add(NotificationAction(getString(R.string.stop),pendingIntentCancel));

@@ -71,20 +71,6 @@ class AppStartTest {
         idleUntil { splash.takeIf { it.isFinishing } }
     }
 
-    private fun idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-    }
-
-    /** Lets the network threads and the main looper run until the condition gives a value. */
-    private fun <T : Any> idleUntil(value: () -> T?): T {
-        repeat(200) {
-            value()?.let { return it }
-            Thread.sleep(25)
-            idle()
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)

@@ -3,7 +3,7 @@ package animation;
 import android.graphics.drawable.Animatable;
 
 import c3.u_2;
-import z0.d_2;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 public final class AnimatableAdapter extends u_2 {
     public final Animatable drawable;
@@ -21,7 +21,7 @@ public final class AnimatableAdapter extends u_2 {
                 this.drawable.start();
                 return;
             default:
-                ((d_2) this.drawable).start();
+                ((AnimatedVectorDrawableCompat) this.drawable).start();
                 return;
         }
     }
@@ -33,7 +33,7 @@ public final class AnimatableAdapter extends u_2 {
                 this.drawable.stop();
                 return;
             default:
-                ((d_2) this.drawable).stop();
+                ((AnimatedVectorDrawableCompat) this.drawable).stop();
                 return;
         }
     }

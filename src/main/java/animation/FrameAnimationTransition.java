@@ -5,7 +5,6 @@ import android.graphics.drawable.AnimationDrawable;
 
 import c3.u_2;
 import animation.d_2;
-import f.a_2;
 
 public final class FrameAnimationTransition extends u_2 {
     public final ObjectAnimator animator;
@@ -27,7 +26,7 @@ public final class FrameAnimationTransition extends u_2 {
         }
         d_2 interpolator = new d_2(drawable, reverse);
         ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "currentIndex", new int[]{initial, frames});
-        a_2.a(animator, true);
+        animator.setAutoCancel(true);
         // Duration and timing come from the d_2 interpolator built for the same drawable and
         // direction.
         animator.setDuration(interpolator.c);

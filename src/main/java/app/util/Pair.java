@@ -1,6 +1,6 @@
 package app.util;
 
-import androidx.activity.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable two-value holder; equality compares both fields pairwise, and either field may be
@@ -20,11 +20,11 @@ public final class Pair {
             return false;
         }
         Pair pair = (Pair) obj;
-        return HostView.areEqual(pair.first, this.first) && HostView.areEqual(pair.second, this.second);
+        return Intrinsics.areEqual(pair.first, this.first) && Intrinsics.areEqual(pair.second, this.second);
     }
 
     public final String toString() {
-        StringBuilder builder = f_2.h("Pair{");
+        StringBuilder builder = new StringBuilder("Pair{");
         builder.append(this.first);
         builder.append(" ");
         builder.append(this.second);

@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * The twilight state that the last known location gives.
+ */
+class LocationState

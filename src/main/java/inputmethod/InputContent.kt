@@ -1,0 +1,11 @@
+package inputmethod
+
+/**
+ * Content committed by an input method: the platform object behind it, and the release of the
+ * permission granted to read it.
+ */
+interface InputContent {
+    val empty: Any?
+
+    fun clear2()
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Describes the type an instance is created for.
+ */
+public class TypeInfo {
+}

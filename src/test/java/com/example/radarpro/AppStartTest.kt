@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -44,7 +45,7 @@ class AppStartTest {
             assertEquals(MainActivity::class.java.name, next.component!!.className)
             assertTrue(splash.isFinishing)
 
-            val prefs = splash.getSharedPreferences("connection", Context.MODE_PRIVATE)
+            val prefs = prefs()
             assertEquals("https://panco.app.example/radar", prefs.getString("panco", null))
             assertEquals("198.51.100.53", prefs.getString("dns2", null))
             assertEquals("vpn.app.example:51820", prefs.getString("endPoint", null))
@@ -70,6 +71,33 @@ class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         idleUntil { splash.takeIf { it.isFinishing } }
     }
+
+    @Test
+    fun aServerDownFallsBackOnTheSavedSettings() {
+        System.setProperty("radarpro.api", "http://127.0.0.1:1/")
+        prefs().edit().putString("panco", "https://panco.app.example/radar").putString("virasty", "https://virasty.app.example/radar")
+            .putString("dns1", "203.0.113.53").putString("dns2", "198.51.100.53").commit()
+        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val next = idleUntil { shadowOf(splash).nextStartedActivity }
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(View.GONE, splash.binding.errorText.visibility)
+    }
+
+    @Test
+    fun anUnchangedPeerKeepsTheSavedIdentity() {
+        val server = ApiServer.start(0)
+        System.setProperty("radarpro.api", ApiServer.url(server))
+        prefs().edit().putInt("changeState", 1).putString("ip", "10.8.0.9/32").commit()
+        try {
+            val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+            idleUntil { shadowOf(splash).nextStartedActivity }
+            assertEquals("10.8.0.9/32", prefs().getString("ip", null))
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    private fun prefs() = RuntimeEnvironment.getApplication().getSharedPreferences("connection", Context.MODE_PRIVATE)
 
     private fun screenshot(activity: Activity, name: String) {
         val view = activity.window.decorView

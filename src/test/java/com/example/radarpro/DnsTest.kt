@@ -1,7 +1,6 @@
 package com.example.radarpro
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
@@ -9,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import app.control.ServiceControl
 import com.example.radarpro.services.DnsService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,9 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -32,7 +28,7 @@ import java.net.InetAddress
 /** The DNS button runs the DNS-only VPN, which the WireGuard VPN excludes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DnsTest.VpnInterface::class])
-class DnsTest {
+class DnsTest : MainActivityTest() {
     /** The phone's VPN interface, which the JVM lacks: it keeps the DNS servers it is given. */
     @Implements(VpnService.Builder::class)
     class VpnInterface {
@@ -56,23 +52,14 @@ class DnsTest {
         }
     }
 
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("connection", Context.MODE_PRIVATE)
-    private lateinit var controller: ActivityController<MainActivity>
-
-    @After
-    fun destroy() {
-        controller.destroy()
-    }
-
     /** Starts the main screen with the addresses saved and, unless a consent screen is given, consent given. */
     private fun start(dns2: String = "198.51.100.53", consent: Intent? = null): MainActivity {
         ShadowVpnService.setPrepareResult(consent)
         VpnInterface.dnsServers.clear()
         prefs.edit().putString("dns1", "203.0.113.53").putString("dns2", dns2).commit()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = launch()
         shadowOf(app).clearStartedServices()
-        return controller.get()
+        return main
     }
 
     private fun startedDnsService(action: String): Intent = idleUntil {

@@ -1,43 +1,29 @@
 package com.example.radarpro
 
 import android.Manifest
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The link buttons, the update dialog and the notification permission. */
 @RunWith(RobolectricTestRunner::class)
-class MainScreenTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("connection", Context.MODE_PRIVATE)
-    private lateinit var controller: ActivityController<MainActivity>
-
-    @After
-    fun destroy() {
-        controller.destroy()
-    }
-
+class MainScreenTest : MainActivityTest() {
     private fun start(): MainActivity {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = launch()
         shadowOf(app).clearNextStartedActivities()
-        return controller.get()
+        return main
     }
 
     private fun opened(): String? {

@@ -1,7 +1,12 @@
 package com.example.radarpro
 
+import android.content.Context
 import android.os.Looper
+import org.junit.After
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Runs what the main looper has due in the next 200 ms. */
@@ -17,4 +22,21 @@ fun <T : Any> idleUntil(value: () -> T?): T {
         idle()
     }
     throw AssertionError("timed out")
+}
+
+/** Starts the main screen, and destroys it after the test so that its observers go with it. */
+abstract class MainActivityTest {
+    protected val app = RuntimeEnvironment.getApplication()
+    protected val prefs = app.getSharedPreferences("connection", Context.MODE_PRIVATE)
+    protected lateinit var controller: ActivityController<MainActivity>
+
+    @After
+    fun destroy() {
+        controller.destroy()
+    }
+
+    protected fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return controller.get()
+    }
 }

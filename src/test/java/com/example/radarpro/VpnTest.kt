@@ -1,10 +1,8 @@
 package com.example.radarpro
 
-import android.content.Context
 import android.content.Intent
 import com.example.radarpro.services.WireGuardVpn
 import com.wireguard.crypto.KeyPair
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,32 +10,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
 /** The action button and the notification's stop action drive the WireGuard tunnel. */
 @RunWith(RobolectricTestRunner::class)
-class VpnTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val prefs = app.getSharedPreferences("connection", Context.MODE_PRIVATE)
+class VpnTest : MainActivityTest() {
     private val peer = KeyPair()
-    private lateinit var controller: ActivityController<MainActivity>
-
-    @After
-    fun destroy() {
-        controller.destroy()
-    }
-
     private fun start(privateKey: String = KeyPair().privateKey.toBase64()): MainActivity {
         prefs.edit().putString("privatekey", privateKey).putString("ip", "10.8.0.2/32").putString("dns", "10.8.0.1")
             .putString("routes", "0.0.0.0/0, ::/0").putString("endPoint", "vpn.app.example:51820")
             .putString("sharedkey", KeyPair().privateKey.toBase64()).putString("publickey", peer.publicKey.toBase64())
             .commit()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        return controller.get()
+        return launch()
     }
 
     private fun startedVpnService(action: String): Intent = idleUntil {

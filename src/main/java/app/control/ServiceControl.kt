@@ -36,8 +36,8 @@ object ServiceControl {
     fun activateDns(activity: MainActivity) {
         // Status is set before the start request is sent, whether or not the service then starts.
         App.dnsService.setStatus(true)
-        // Only API levels above O use startForegroundService; O itself takes the plain startService branch.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        // From O on, a background start must be a foreground-service start.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(
                 activity,
                 Intent(activity, DnsService::class.java).setAction("ACTION_ACTIVATE_DNS")
@@ -55,7 +55,7 @@ object ServiceControl {
     @JvmStatic
     fun activateVpn(context: Context) {
         App.vpn.setStatus(true)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(
                 context,
                 Intent(context, WireGuardVpn::class.java).setAction("ACTION_ACTIVATE")

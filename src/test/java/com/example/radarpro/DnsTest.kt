@@ -1,6 +1,7 @@
 package com.example.radarpro
 
 import android.app.Activity
+import android.app.Service
 import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
+import java.io.File
 import java.net.InetAddress
 
 /** The DNS button runs the DNS-only VPN, which the WireGuard VPN excludes. */
@@ -45,7 +47,8 @@ class DnsTest : MainActivityTest() {
         }
 
         @Implementation
-        fun establish(): ParcelFileDescriptor? = null
+        fun establish(): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(File.createTempFile("tun", null), ParcelFileDescriptor.MODE_READ_ONLY)
 
         companion object {
             val dnsServers = mutableListOf<String>()
@@ -83,6 +86,9 @@ class DnsTest : MainActivityTest() {
         service.withIntent(startedDnsService("ACTION_DEACTIVATE_DNS")).startCommand(0, 2)
         assertFalse(DnsService.active)
         assertFalse(prefs.getBoolean("lastStatusDNS", true))
+        assertTrue(shadowOf(service.get()).isForegroundStopped)
+        // the system's restart of a killed sticky service, which brings no intent
+        assertEquals(Service.START_NOT_STICKY, (service.get() as Service).onStartCommand(null, 0, 3))
     }
 
     @Test

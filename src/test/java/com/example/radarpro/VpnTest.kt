@@ -1,5 +1,6 @@
 package com.example.radarpro
 
+import android.app.Service
 import android.content.Intent
 import com.example.radarpro.services.WireGuardVpn
 import com.wireguard.crypto.KeyPair
@@ -68,6 +69,9 @@ class VpnTest : MainActivityTest() {
         shadowOf(service.get()).lastForegroundNotification.actions.single().actionIntent.send()
         service.withIntent(startedVpnService("ACTION_DEACTIVATE")).startCommand(0, 2)
         assertFalse(WireGuardVpn.active)
+        assertTrue(shadowOf(service.get()).isForegroundStopped)
+        // the system's restart of a killed sticky service, which brings no intent
+        assertEquals(Service.START_NOT_STICKY, (service.get() as Service).onStartCommand(null, 0, 3))
         idleUntil { main.takeIf { it.backend.stateOf(it.tunnel) == 1 } }
         assertEquals(0, main.connectionStatus)
         assertFalse(prefs.getBoolean("lastStatus", true))

@@ -26,11 +26,13 @@ import android.text.TextUtils
  * tunnel descriptor open until `running` is cleared.
  */
 class DnsService : VpnService(), Runnable {
+    @Volatile
     private var worker: Thread? = null
     private var primaryDns: InetAddress? = null
     private var secondaryDns: InetAddress? = null
     private var tunnelFd: ParcelFileDescriptor? = null
 
+    @Volatile
     private var running = false
 
     /**
@@ -55,8 +57,11 @@ class DnsService : VpnService(), Runnable {
             val notificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
-            // Same id that startForeground used below, so this removes the ongoing notification.
+            // Same id that startForeground used below. While the service is in the foreground only
+            // stopForeground removes that notification; stopSelf then ends the service.
             notificationManager.cancel(6)
+            stopForeground(STOP_FOREGROUND_REMOVE)
+            stopSelf()
 
             val prefs: SharedPreferences =
                 this.getSharedPreferences("connection", MODE_PRIVATE)
@@ -67,8 +72,9 @@ class DnsService : VpnService(), Runnable {
         }
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (intent.action != null) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart after the process was killed delivers no intent.
+        if (intent?.action != null) {
             when (intent.action) {
                 "ACTION_ACTIVATE_DNS" -> {
 
@@ -190,7 +196,7 @@ class DnsService : VpnService(), Runnable {
                     ).show()
                 }
 
-                // The finally block below calls stopVpn again after this return.
+                // This call lets the worker go, so the finally block below does not repeat it.
                 stopVpn()
 
                 return
@@ -211,6 +217,9 @@ class DnsService : VpnService(), Runnable {
                 builder.addDnsServer(this.secondaryDns!!)
 
                 tunnelFd = builder.establish()
+                // Null when the app is not prepared or its VPN right was revoked; the finally
+                // block below then ends the session.
+                if (tunnelFd == null) return
 
                 Log.i("RadarPlusDnsService", "DNS VPN service is started")
 
@@ -218,8 +227,9 @@ class DnsService : VpnService(), Runnable {
                 // actually built.
                 prefs.edit().putBoolean("lastStatusDNS", true).apply()
 
-                // Keeps the thread, and with it the session, alive until stopVpn clears `running`.
-                while (running) {
+                // Keeps the thread, and with it the session, alive until stopVpn clears `running` or
+                // a later activate replaces this worker.
+                while (running && worker === Thread.currentThread()) {
                     Thread.sleep(1000)
                 }
 
@@ -239,7 +249,8 @@ class DnsService : VpnService(), Runnable {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            stopVpn()
+            // A worker that stopVpn already let go leaves a newer session alone.
+            if (worker === Thread.currentThread()) stopVpn()
         }
     }
 

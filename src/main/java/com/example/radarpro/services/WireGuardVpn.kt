@@ -21,7 +21,9 @@ import app.control.ServiceFactory
  * instance.
  */
 class WireGuardVpn : VpnService(), Runnable {
+    @Volatile
     private var worker: Thread? = null
+    @Volatile
     private var running = false;
     private var notificationBuilder: NotificationBuilder? = null
     /**
@@ -50,6 +52,9 @@ class WireGuardVpn : VpnService(), Runnable {
                 val notificationManager =
                     getSystemService(NOTIFICATION_SERVICE) as NotificationManager;
                 notificationManager.cancel(6);
+                // The cancel alone leaves a foreground notification, and the service, in place.
+                stopForeground(STOP_FOREGROUND_REMOVE)
+                stopSelf()
                 notificationBuilder = null;
             }
 
@@ -70,8 +75,9 @@ class WireGuardVpn : VpnService(), Runnable {
         preferences.edit().putBoolean("lastStatus", false).apply()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        if (intent.action != null) {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A sticky restart after the process was killed delivers no intent.
+        if (intent?.action != null) {
             when (intent.action) {
                 "ACTION_ACTIVATE" -> {
                     // Set before the notification is built. A failure after this point leaves the
@@ -154,20 +160,21 @@ class WireGuardVpn : VpnService(), Runnable {
     }
 
     /**
-     * The thread only waits. When it ends, by stopVpn clearing `running` or by an interrupt, the
-     * finally block tears the tunnel down through stopVpn.
+     * The thread only waits. When an interrupt ends it, the finally block tears the tunnel down
+     * through stopVpn; when stopVpn ended it, that has already run.
      */
     override fun run() {
         try {
 
-            while (running) {
+            while (running && worker === Thread.currentThread()) {
                 // sleep
                 Thread.sleep(1000)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            stopVpn()
+            // A worker that stopVpn already let go leaves a newer session alone.
+            if (worker === Thread.currentThread()) stopVpn()
         }
     }
 

@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
- * Kotlin's null checks and coroutine start for the Java callers, and the type of an allocator that
- * creates an instance without calling a constructor.
+ * Kotlin's null checks and coroutine start for the Java callers.
  */
-public abstract class KotlinIntrinsics {
-    public abstract Object newInstance(Class type) throws Exception;
+public final class KotlinIntrinsics {
+    private KotlinIntrinsics() {
+    }
 
     public static void checkNotNull(Object value) {
         Intrinsics.checkNotNull(value);

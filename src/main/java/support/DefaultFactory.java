@@ -1,23 +1,22 @@
 package support;
 
-import androidx.lifecycle.k0_2;
-import androidx.lifecycle.l0_2;
-
 import viewmodel.Extras;
+import viewmodel.ViewModel;
+import viewmodel.ViewModelFactory;
 
 /**
  * Creates a view model through its no-argument constructor.
  */
-public final class DefaultFactory implements l0_2 {
+public final class DefaultFactory implements ViewModelFactory {
     @Override
-    public k0_2 c(Class<?> modelClass, Extras extras) {
-        return a(modelClass);
+    public ViewModel create(Class<?> modelClass, Extras extras) {
+        return create(modelClass);
     }
 
     @Override
-    public k0_2 a(Class<?> modelClass) {
+    public ViewModel create(Class<?> modelClass) {
         try {
-            return (k0_2) modelClass.getDeclaredConstructor().newInstance();
+            return (ViewModel) modelClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException("Cannot create an instance of " + modelClass, e);
         }

@@ -8,12 +8,12 @@ import android.location.LocationManager
 import android.net.Uri
 import android.util.Log
 import android.view.MenuItem
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.h_2
-import androidx.lifecycle.k0_2
-import androidx.lifecycle.l0_2
-import androidx.lifecycle.m0_2
-import androidx.lifecycle.n0_2
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.ObjectInputStreamAllocator
+import com.google.gson.internal.ObjectStreamClassAllocator
+import com.google.gson.internal.SunUnsafeAllocator
+import com.google.gson.internal.UnsafeAllocator
+import com.google.gson.internal.UnsupportedAllocator
 import content.ContentSource
 import inputmethod.InputContent
 import java.io.ObjectInputStream
@@ -26,20 +26,25 @@ import measure.MeasureState
 import measure.WidgetMeasurer
 import menu.MenuCallback
 import reflect.TypeInfo
-import runtime.KotlinIntrinsics
 import solver.GoalRow
 import solver.Variable
 import support.DefaultFactory
+import viewmodel.DefaultExtrasOwner
 import viewmodel.EmptyExtras
 import viewmodel.Extras
+import viewmodel.ExtrasKeys
 import viewmodel.InitializerFactory
 import viewmodel.MutableExtras
+import viewmodel.ViewModel
+import viewmodel.ViewModelFactory
+import viewmodel.ViewModelStore
+import viewmodel.ViewModelStoreOwner
 
 /**
  * One holder type for several unrelated roles. `kind` records which constructor built it and
  * decides what `first`, `second` and `third` hold and which members may be used.
  */
-class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q_2 {
+class MultiStateHolder : InputContent, ContentSource, ObjectConstructor<Any?> {
     override val description: ClipDescription
         get() = second as ClipDescription
 
@@ -60,9 +65,9 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
      * Valid only for kind 7, where `first` is the allocator and `second` the class. The
      * allocator's failure is rethrown with a message naming the class.
      */
-    override fun f(): Any? {
+    override fun construct(): Any? {
         try {
-            return (first as KotlinIntrinsics).newInstance(second as Class<*>)
+            return (first as UnsafeAllocator).newInstance(second as Class<*>)
         } catch (e: Exception) {
             throw RuntimeException(
                 ("Unable to create instance of "
@@ -90,11 +95,11 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
         this.second = otherRow;
     }
 
-    constructor(store: m0_2, factory: DefaultFactory, i: Int) : this(store, factory) {}
+    constructor(store: ViewModelStore, factory: DefaultFactory, i: Int) : this(store, factory) {}
 
-    constructor(store: m0_2, factory: DefaultFactory) : this(store, factory, EmptyExtras.INSTANCE) {}
+    constructor(store: ViewModelStore, factory: DefaultFactory) : this(store, factory, EmptyExtras.INSTANCE) {}
 
-    constructor(store: m0_2, factory: l0_2?, defaultCreationExtras: Extras) {
+    constructor(store: ViewModelStore, factory: ViewModelFactory?, defaultCreationExtras: Extras) {
         this.kind = 6;
         this.first = store;
         this.second = factory;
@@ -116,10 +121,10 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
     }
 
     /**
-     * Default extras are taken from the owner only when it is an h_2; otherwise empty extras are
+     * Default extras are taken from the owner only when it is a DefaultExtrasOwner; otherwise empty extras are
      * used.
      */
-    constructor(owner: n0_2, factory : InitializerFactory?) : this(owner.f(), factory, if (owner is h_2) owner.d() else EmptyExtras.INSTANCE)
+    constructor(owner: ViewModelStoreOwner, factory : InitializerFactory?) : this(owner.viewModelStore, factory, if (owner is DefaultExtrasOwner) owner.defaultCreationExtras else EmptyExtras.INSTANCE)
 
     constructor(context: Context?, locationManager: LocationManager?) {
         this.first = context;
@@ -136,21 +141,21 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
     }
     /**
      * Picks the first reflective allocation route that resolves: sun.misc.Unsafe, then
-     * ObjectStreamClass, then ObjectInputStream. Each is tried only if the previous one threw. x_2
-     * is used when all three fail.
+     * ObjectStreamClass, then ObjectInputStream. Each is tried only if the previous one threw.
+     * UnsupportedAllocator is used when all three fail.
      */
     constructor(typeInfo: TypeInfo, rawType: Class<*>?) {
         this.third = typeInfo;
         this.second = rawType;
         this.kind = 7;
-        val allocator: KotlinIntrinsics = try {
+        val allocator: UnsafeAllocator = try {
             val unsafeClass = Class.forName("sun.misc.Unsafe")
             val f = unsafeClass.getDeclaredField("theUnsafe")
             f.isAccessible = true
             val unsafe = f[null]
             val allocateInstance =
                 unsafeClass.getMethod("allocateInstance", Class::class.java)
-            com.google.gson.internal.u_2(
+            SunUnsafeAllocator(
                 allocateInstance,
                 unsafe
             )
@@ -169,7 +174,7 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
                     Int::class.javaPrimitiveType
                 )
                 newInstanceMethod.setAccessible(true)
-                com.google.gson.internal.v_2(
+                ObjectStreamClassAllocator(
                     constructorId,
                     newInstanceMethod
                 )
@@ -181,9 +186,9 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
                         Class::class.java, Class::class.java
                     )
                     unsafeAllocatorAndroid.setAccessible(true)
-                    com.google.gson.internal.w_2(unsafeAllocatorAndroid)
+                    ObjectInputStreamAllocator(unsafeAllocatorAndroid)
                 } catch (e1: Exception) {
-                    com.google.gson.internal.x_2()
+                    UnsupportedAllocator()
                 }
             }
         }
@@ -208,7 +213,7 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
         return super.toString();
     }
 
-    fun getViewModel(viewModelClass: Class<*>): k0_2? {
+    fun getViewModel(viewModelClass: Class<*>): ViewModel? {
         val name: String = viewModelClass.canonicalName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // Key example: class com.x.Foo gives
@@ -217,25 +222,25 @@ class MultiStateHolder : InputContent, ContentSource, com.google.gson.internal.q
     }
 
     @SuppressLint("RestrictedApi")
-    fun obtainViewModel(viewModelClass: Class<*>, key: String): k0_2? {
+    fun obtainViewModel(viewModelClass: Class<*>, key: String): ViewModel? {
         // A cached entry is reused only if it is an instance of the requested class. Otherwise a
         // new one is created and replaces it under the same key.
-        var viewModel = (first as m0_2).a.get(key)
+        var viewModel = (first as ViewModelStore).map.get(key)
         if (viewModelClass.isInstance(viewModel)) {
-            return viewModel as k0_2
+            return viewModel as ViewModel
         }
         val extras = MutableExtras((third as Extras))
         // The key is passed to the factory through the extras, not as an argument.
-        extras.map.put(f0_2.c, key)
+        extras.map.put(ExtrasKeys.VIEW_MODEL_KEY, key)
         try {
-            viewModel = (second as l0_2).c(viewModelClass, extras)
+            viewModel = (second as ViewModelFactory).create(viewModelClass, extras)
         } catch (e: AbstractMethodError) {
-            viewModel = (second as l0_2).a(viewModelClass)
+            viewModel = (second as ViewModelFactory).create(viewModelClass)
         }
-        val oldViewModel = (first as m0_2).a.put(key, viewModel as k0_2?)
+        val oldViewModel = (first as ViewModelStore).map.put(key, viewModel as ViewModel?)
         // The replaced instance is notified once it is no longer stored.
-        oldViewModel?.a()
-        return viewModel as k0_2?
+        oldViewModel?.clear()
+        return viewModel as ViewModel?
     }
 
     /**

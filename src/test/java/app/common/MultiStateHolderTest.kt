@@ -4,8 +4,7 @@ import android.content.ClipDescription
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import androidx.lifecycle.*
-import com.google.gson.internal.x_2
+import com.google.gson.internal.UnsupportedAllocator
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.function.Function
 import layout.Widget
@@ -26,33 +25,33 @@ import viewmodel.*
 
 @RunWith(RobolectricTestRunner::class)
 class MultiStateHolderTest {
-    class First : k0_2() { var told = false; override fun a() { told = true } }
-    class Second : k0_2()
-    class Built(val key: Any?, val owner: Any?) : k0_2()
+    class First : ViewModel() { var told = false; override fun clear() { told = true } }
+    class Second : ViewModel()
+    class Built(val key: Any?, val owner: Any?) : ViewModel()
     class Guarded { val constructed = true }
 
     @Test fun viewModelIsMadeOnceThenReplacedByAnotherClassTellingTheOld() {
-        val store = m0_2()
+        val store = ViewModelStore()
         val holder = MultiStateHolder(store, DefaultFactory())
         val first = holder.getViewModel(First::class.java) as First
         val key = "androidx.lifecycle.ViewModelProvider.DefaultKey:app.common.MultiStateHolderTest.First"
-        assertTrue(holder.getViewModel(First::class.java) === first && store.a[key] === first && !first.told)
+        assertTrue(holder.getViewModel(First::class.java) === first && store.map[key] === first && !first.told)
         val second = holder.obtainViewModel(Second::class.java, key)
-        assertTrue(second is Second && first.told && store.a[key] === second)
-        assertThrows(IllegalArgumentException::class.java) { holder.getViewModel(object : k0_2() {}.javaClass) }
+        assertTrue(second is Second && first.told && store.map[key] === second)
+        assertThrows(IllegalArgumentException::class.java) { holder.getViewModel(object : ViewModel() {}.javaClass) }
     }
 
     @Test fun ownerExtrasAndKeyReachTheFactory() {
-        val owner = object : n0_2, h_2 {
-            val store = m0_2()
-            override fun f() = store
-            override fun d(): Extras = MutableExtras(EmptyExtras.INSTANCE).apply { map["owner"] = "o" }
+        val owner = object : ViewModelStoreOwner, DefaultExtrasOwner {
+            val store = ViewModelStore()
+            override fun getViewModelStore() = store
+            override fun getDefaultCreationExtras(): Extras = MutableExtras(EmptyExtras.INSTANCE).apply { map["owner"] = "o" }
         }
-        val factory = InitializerFactory(mapOf<Class<*>, Function<Extras, k0_2>>(
-            Built::class.java to Function { Built(it.map[f0_2.c], it.map["owner"]) }))
+        val factory = InitializerFactory(mapOf<Class<*>, Function<Extras, ViewModel>>(
+            Built::class.java to Function { Built(it.map[ExtrasKeys.VIEW_MODEL_KEY], it.map["owner"]) }))
         val built = MultiStateHolder(owner, factory).obtainViewModel(Built::class.java, "k") as Built
         assertEquals(listOf("k", "o"), listOf(built.key, built.owner))
-        assertSame(built, owner.store.a["k"])
+        assertSame(built, owner.store.map["k"])
     }
 
     @Test fun lastLocationOnlyFromAnEnabledNamedProvider() {
@@ -109,8 +108,8 @@ class MultiStateHolderTest {
     }
 
     @Test fun instanceMadeWithoutConstructorAndFailureNamesClass() {
-        assertFalse((MultiStateHolder(TypeInfo(), Guarded::class.java).f() as Guarded).constructed)
-        val e = assertThrows(RuntimeException::class.java) { MultiStateHolder(x_2(), Guarded::class.java, null, 7).f() }
+        assertFalse((MultiStateHolder(TypeInfo(), Guarded::class.java).construct() as Guarded).constructed)
+        val e = assertThrows(RuntimeException::class.java) { MultiStateHolder(UnsupportedAllocator(), Guarded::class.java, null, 7).construct() }
         assertTrue(e.message!!.startsWith("Unable to create instance of ${Guarded::class.java}."))
         assertTrue(e.cause is UnsupportedOperationException)
     }

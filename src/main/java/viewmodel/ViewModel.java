@@ -1,10 +1,10 @@
-package androidx.lifecycle;
+package viewmodel;
 
 /**
  * A view model, kept in a store under a key.
  */
-public abstract class k0_2 {
+public abstract class ViewModel {
     /** Told once this view model is no longer stored; releases what it holds. */
-    public void a() {
+    public void clear() {
     }
 }

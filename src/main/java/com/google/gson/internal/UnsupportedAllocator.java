@@ -1,13 +1,11 @@
 package com.google.gson.internal;
 
-import runtime.KotlinIntrinsics;
-
 /**
  * Used when no reflective route resolves: cannot allocate.
  */
-public final class x_2 extends KotlinIntrinsics {
+public final class UnsupportedAllocator extends UnsafeAllocator {
     @Override
-    public Object newInstance(Class type) {
+    public <T> T newInstance(Class<T> type) {
         throw new UnsupportedOperationException("Cannot allocate " + type);
     }
 }

@@ -2,22 +2,21 @@ package com.google.gson.internal;
 
 import java.lang.reflect.Method;
 
-import runtime.KotlinIntrinsics;
-
 /**
  * Allocates through sun.misc.Unsafe.allocateInstance.
  */
-public final class u_2 extends KotlinIntrinsics {
+public final class SunUnsafeAllocator extends UnsafeAllocator {
     private final Method allocateInstance;
     private final Object unsafe;
 
-    public u_2(Method allocateInstance, Object unsafe) {
+    public SunUnsafeAllocator(Method allocateInstance, Object unsafe) {
         this.allocateInstance = allocateInstance;
         this.unsafe = unsafe;
     }
 
     @Override
-    public Object newInstance(Class type) throws Exception {
-        return allocateInstance.invoke(unsafe, type);
+    @SuppressWarnings("unchecked")
+    public <T> T newInstance(Class<T> type) throws Exception {
+        return (T) allocateInstance.invoke(unsafe, type);
     }
 }

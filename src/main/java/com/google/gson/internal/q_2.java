@@ -1,8 +1,0 @@
-package com.google.gson.internal;
-
-/**
- * Constructs an object.
- */
-public interface q_2 {
-    Object f();
-}

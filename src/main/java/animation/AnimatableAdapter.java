@@ -2,20 +2,19 @@ package animation;
 
 import android.graphics.drawable.Animatable;
 
-import c3.u_2;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
-public final class AnimatableAdapter extends u_2 {
+public final class AnimatableAdapter extends Transition {
     public final Animatable drawable;
-    // 0: plain Animatable, otherwise the drawable is a d_2.
+    // 0: plain Animatable, otherwise the drawable is an AnimatedVectorDrawableCompat.
     public final int mode;
 
     /**
-     * For non-zero mode the drawable is cast to d_2 without a check. The constructor accepts any
-     * Animatable, so a mismatch fails here and in O().
+     * For non-zero mode the drawable is cast to AnimatedVectorDrawableCompat without a check. The constructor accepts any
+     * Animatable, so a mismatch fails here and in stop().
      */
     @Override
-    public final void N() {
+    public final void start() {
         switch (this.mode) {
             case 0:
                 this.drawable.start();
@@ -27,7 +26,7 @@ public final class AnimatableAdapter extends u_2 {
     }
 
     @Override
-    public final void O() {
+    public final void stop() {
         switch (this.mode) {
             case 0:
                 this.drawable.stop();

@@ -3,10 +3,7 @@ package animation;
 import android.animation.ObjectAnimator;
 import android.graphics.drawable.AnimationDrawable;
 
-import c3.u_2;
-import animation.d_2;
-
-public final class FrameAnimationTransition extends u_2 {
+public final class FrameAnimationTransition extends Transition {
     public final ObjectAnimator animator;
     public final boolean reversed;
 
@@ -24,12 +21,12 @@ public final class FrameAnimationTransition extends u_2 {
         if (reverse) {
             frames = 0;
         }
-        d_2 interpolator = new d_2(drawable, reverse);
+        FrameInterpolator interpolator = new FrameInterpolator(drawable, reverse);
         ObjectAnimator animator = ObjectAnimator.ofInt(drawable, "currentIndex", new int[]{initial, frames});
         animator.setAutoCancel(true);
-        // Duration and timing come from the d_2 interpolator built for the same drawable and
+        // Duration and timing come from the FrameInterpolator built for the same drawable and
         // direction.
-        animator.setDuration(interpolator.c);
+        animator.setDuration(interpolator.totalDuration);
         animator.setInterpolator(interpolator);
         this.reversed = reversed2;
         this.animator = animator;
@@ -39,22 +36,22 @@ public final class FrameAnimationTransition extends u_2 {
      * Reports reversed2 as given, independent of the reverse direction used for the frame range.
      */
     @Override
-    public final boolean b() {
+    public final boolean canReverse() {
         return this.reversed;
     }
 
     @Override
-    public final void L() {
+    public final void reverse() {
         this.animator.reverse();
     }
 
     @Override
-    public final void N() {
+    public final void start() {
         this.animator.start();
     }
 
     @Override
-    public final void O() {
+    public final void stop() {
         this.animator.cancel();
     }
 }

@@ -62,8 +62,8 @@ public class TransitionsTest {
     public void framesPlayForwardEachForItsOwnDuration() {
         FrameAnimationTransition transition = new FrameAnimationTransition(drawable, false, true);
         assertEquals(600, transition.animator.getDuration());
-        assertTrue(transition.b());
-        transition.N();
+        assertTrue(transition.canReverse());
+        transition.start();
         assertEquals(0, frameAfter(50));
         assertEquals(1, frameAfter(200));
         assertEquals(2, frameAfter(250));
@@ -73,8 +73,8 @@ public class TransitionsTest {
     @Test
     public void reversedFramesPlayBackFromTheLast() {
         FrameAnimationTransition transition = new FrameAnimationTransition(drawable, true, false);
-        assertFalse(transition.b());
-        transition.N();
+        assertFalse(transition.canReverse());
+        transition.start();
         assertEquals(2, frameAfter(50));
         assertEquals(1, frameAfter(400));
         assertEquals(0, frameAfter(300));
@@ -83,12 +83,12 @@ public class TransitionsTest {
     @Test
     public void stopHoldsTheFrameAndReversePlaysBackFromTheEnd() {
         FrameAnimationTransition transition = new FrameAnimationTransition(drawable, false, false);
-        transition.N();
+        transition.start();
         assertEquals(0, frameAfter(50));
         assertEquals(1, frameAfter(200));
-        transition.O();
+        transition.stop();
         assertEquals(1, frameAfter(400));
-        transition.L();
+        transition.reverse();
         assertEquals(2, frameAfter(50));
         assertEquals(0, frameAfter(800));
     }
@@ -96,16 +96,16 @@ public class TransitionsTest {
     @Test
     public void adapterStartsAndStopsEitherAnimatable() throws Exception {
         AnimatableAdapter plain = new AnimatableAdapter(drawable, 0);
-        plain.N();
+        plain.start();
         assertTrue(drawable.isRunning());
-        plain.O();
+        plain.stop();
         assertFalse(drawable.isRunning());
         AnimatedVectorDrawableCompat vector = compatVector();
         AnimatableAdapter compat = new AnimatableAdapter(vector, 1);
-        compat.N();
+        compat.start();
         assertTrue(vector.isRunning());
-        compat.O();
+        compat.stop();
         assertFalse(vector.isRunning());
-        assertThrows(ClassCastException.class, () -> new AnimatableAdapter(drawable, 1).N());
+        assertThrows(ClassCastException.class, () -> new AnimatableAdapter(drawable, 1).start());
     }
 }

@@ -24,7 +24,7 @@ public class RemoveCallbackActionTest {
         Runnable task = () -> ran[0] = true;
         handler.postDelayed(task, 100);
         handler.postDelayed(() -> ran[1] = true, 100);
-        assertSame(Unit.INSTANCE, new RemoveCallbackAction(new b_2(handler), task).invoke("ignored"));
+        assertSame(Unit.INSTANCE, new RemoveCallbackAction(new HandlerHolder(handler), task).invoke("ignored"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertArrayEquals(new boolean[]{false, true}, ran);
     }

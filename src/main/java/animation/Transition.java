@@ -1,22 +1,22 @@
-package c3;
+package animation;
 
 /**
  * A drawable transition: started, stopped and, where it can, reversed.
  */
-public abstract class u_2 {
+public abstract class Transition {
     /** The int is the subclass's kind; the base has no use for it. */
-    public u_2(int kind) {
+    public Transition(int kind) {
     }
 
-    public abstract void N();
+    public abstract void start();
 
-    public abstract void O();
+    public abstract void stop();
 
     /** Reverses a running transition; does nothing where it cannot reverse. */
-    public void L() {
+    public void reverse() {
     }
 
-    public boolean b() {
+    public boolean canReverse() {
         return false;
     }
 }

@@ -7,12 +7,12 @@ import android.graphics.drawable.AnimationDrawable;
  * Maps the time of an animation of the drawable's currentIndex to its frames, each shown for its
  * own duration, taken from the last frame back when reversed.
  */
-public final class d_2 implements TimeInterpolator {
+public final class FrameInterpolator implements TimeInterpolator {
     private final int[] frameTimes;
     /** Total duration of the frames, in milliseconds. */
-    public final int c;
+    public final int totalDuration;
 
-    public d_2(AnimationDrawable drawable, boolean reversed) {
+    public FrameInterpolator(AnimationDrawable drawable, boolean reversed) {
         int frames = drawable.getNumberOfFrames();
         frameTimes = new int[frames];
         int total = 0;
@@ -20,13 +20,13 @@ public final class d_2 implements TimeInterpolator {
             frameTimes[i] = drawable.getDuration(reversed ? frames - i - 1 : i);
             total += frameTimes[i];
         }
-        this.c = total;
+        this.totalDuration = total;
     }
 
     @Override
     public float getInterpolation(float input) {
         int last = frameTimes.length - 1;
-        float remaining = input * c;
+        float remaining = input * totalDuration;
         int played = 0;
         while (played < last && remaining >= frameTimes[played]) {
             remaining -= frameTimes[played++];

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 suspend fun resetStatusCoroutine(activity: MainActivity) {
     try {
         // state 1: tunnel down
-        activity.backend.c(activity.tunnel, 1, null)
+        activity.backend.setState(activity.tunnel, 1, null)
     } catch (e: Exception) {
         e.printStackTrace()
     }

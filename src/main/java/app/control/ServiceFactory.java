@@ -41,7 +41,6 @@ public final class ServiceFactory extends Lambda implements Function0 {
                 }
                 return holder;
             case 1:
-                Object object = GoBackend.e;
                 ContextWrapper app = App.instance;
                 // Requires App.instance to be set. The backend is built from its base context, not
                 // from an activity.

@@ -59,7 +59,7 @@ suspend fun startTunnelCoroutine(
         }
         configBuilder.addPeer(peerBuilder.build())
         // state 3: tunnel up
-        backend.c(tunnel, 3, configBuilder.build())
+        backend.setState(tunnel, 3, configBuilder.build())
         // lastStatus is only written 800 ms after the backend call returns.
         delay(800)
     } catch (e: Exception) {

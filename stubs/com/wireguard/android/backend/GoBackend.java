@@ -13,9 +13,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class GoBackend {
-    /** The VPN service the tunnels run in; none runs here. */
-    public static Object e;
-
     private final Map<Object, Integer> states = new HashMap<>();
     private final Map<Object, Config> configs = new HashMap<>();
 
@@ -23,7 +20,7 @@ public final class GoBackend {
     }
 
     /** Brings the tunnel up (3) with the config, or down (1); up without a config is refused. */
-    public int c(Object tunnel, int state, Config config) throws BackendException {
+    public int setState(Object tunnel, int state, Config config) throws BackendException {
         if (state == 3 && config == null) {
             throw new BackendException(BackendException.Reason.TUNNEL_MISSING_CONFIG);
         }

@@ -64,7 +64,7 @@ class WireGuardVpn : VpnService(), Runnable {
 
         // Kept in its own try so a failure clearing the notification cannot skip this call.
         try {
-            backend.c(tunnel, 1, null)
+            backend.setState(tunnel, 1, null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

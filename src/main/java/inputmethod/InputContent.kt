@@ -5,7 +5,7 @@ package inputmethod
  * permission granted to read it.
  */
 interface InputContent {
-    val empty: Any?
+    val inputContentInfo: Any?
 
-    fun clear2()
+    fun releasePermission()
 }

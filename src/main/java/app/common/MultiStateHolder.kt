@@ -48,13 +48,13 @@ class MultiStateHolder : InputContent, ContentSource, ObjectConstructor<Any?> {
     override val description: ClipDescription
         get() = second as ClipDescription
 
-    override val empty: Any?
+    override val inputContentInfo: Any?
         get()  = null
 
     override val primaryUri: Uri
         get() = first as Uri
 
-    override fun clear2() {
+    override fun releasePermission() {
         // Nothing to release.
     }
 

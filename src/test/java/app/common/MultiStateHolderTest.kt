@@ -124,6 +124,6 @@ class MultiStateHolderTest {
     @Test fun inputContentGetters() {
         val slots = listOf(Uri.parse("content://a/1"), ClipDescription("", arrayOf("image/png")), Uri.parse("http://localhost/x"))
         val holder = MultiStateHolder(slots[0], slots[1], slots[2], 0)
-        assertEquals(slots + null, listOf(holder.primaryUri, holder.description, holder.secondaryUri, holder.empty))
+        assertEquals(slots + null, listOf(holder.primaryUri, holder.description, holder.secondaryUri, holder.inputContentInfo))
     }
 }

@@ -8,8 +8,8 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * When run, closes the splash screen. f() ignores its scope argument and runs a fresh copy bound
- * to the given continuation.
+ * When run, closes the splash screen. invoke() ignores its scope argument and runs a fresh
+ * copy bound to the given continuation.
  */
 public final class FinishSplashCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashScreen screen;

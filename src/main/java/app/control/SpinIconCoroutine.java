@@ -13,7 +13,8 @@ import kotlin.jvm.functions.Function2;
 import databinding.SplashBinding;
 
 /**
- * One spin step. a() copies this step with a new continuation, and f() runs that copy at once.
+ * One spin step. create() copies this step with a new continuation, and invoke() runs that
+ * copy at once.
  */
 public final class SpinIconCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Runnable action;

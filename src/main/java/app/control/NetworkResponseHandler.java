@@ -12,7 +12,7 @@ import jvm.DnsEntry;
 import kotlin.text.StringsKt;
 
 /**
- * One handler for several requests. In onErrorResponse, first and second are holders whose b field
+ * One handler for several requests. In onErrorResponse, first and second are holders whose value field
  * carries a string, chosen by mode. onResponse ignores mode and always casts both to
  * SharedPreferences.
  */
@@ -36,10 +36,9 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Res
             DnsEntry panco = (DnsEntry) this.first;
             DnsEntry virasty = (DnsEntry) this.second;
             SplashScreen splashScreen = this.screen;
-            int i2 = SplashScreen.REQUEST_CODE;
             volleyError.printStackTrace();
             // Mode 0: fallback DNS is marked ready only when neither value is null and neither
-            // passes w0. Otherwise the error is logged and nothing else happens.
+            // is blank. Otherwise the error is logged and nothing else happens.
             if (!(panco.value == null || StringsKt.isBlank((CharSequence) panco.value)) && !(virasty.value == null || StringsKt.isBlank((CharSequence) virasty.value))) {
                 splashScreen.fallbackDnsReady = true;
             }
@@ -47,10 +46,9 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Res
             DnsEntry dns1 = (DnsEntry) this.first;
             DnsEntry dns2 = (DnsEntry) this.second;
             SplashScreen splashScreen2 = this.screen;
-            int i3 = SplashScreen.REQUEST_CODE;
             volleyError.printStackTrace();
-            // Any mode other than 0: the error screen is shown if either value is null or passes
-            // w0. dnsReady is set only when both hold.
+            // Any mode other than 0: the error screen is shown if either value is null or
+            // blank. dnsReady is set only when both hold.
             if (dns1.value == null || StringsKt.isBlank((CharSequence) dns1.value)) {
                 splashScreen2.showError();
                 return;
@@ -69,7 +67,6 @@ public final class NetworkResponseHandler implements Response.ErrorListener, Res
         SharedPreferences conf = (SharedPreferences) this.second;
         SplashScreen splashScreen = this.screen;
         String response = (String) obj;
-        int i = SplashScreen.REQUEST_CODE;
         try {
             Log.i("GetWireGuard", "Success: " + response);
             WireGuardJson wg = (WireGuardJson) new com.google.gson.Gson().fromJson(response.toString(), WireGuardJson.class);

@@ -24,14 +24,12 @@ public final class SplashErrorListener implements Response.ErrorListener {
         SplashScreen splashScreen = this.screen;
         switch (kind) {
             case 0: {
-                int marker = SplashScreen.CLASS_MARKER;
                 KotlinIntrinsics.checkNotNullParameter(splashScreen, "this$0");
                 volleyError.printStackTrace();
                 splashScreen.proceed();
                 return;
             }
             case 1: {
-                int marker = SplashScreen.CLASS_MARKER;
                 KotlinIntrinsics.checkNotNullParameter(splashScreen, "this$0");
                 // Kind 1 only records the failure and does not call proceed. Kind 0 and all other
                 // kinds call proceed despite the error.
@@ -40,7 +38,6 @@ public final class SplashErrorListener implements Response.ErrorListener {
                 return;
             }
             default: {
-                int marker = SplashScreen.CLASS_MARKER;
                 KotlinIntrinsics.checkNotNullParameter(splashScreen, "this$0");
                 volleyError.printStackTrace();
                 splashScreen.proceed();

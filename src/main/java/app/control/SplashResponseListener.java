@@ -42,7 +42,6 @@ public final class SplashResponseListener implements Response.Listener {
             case 0: {
                 // The response must be a String. Any other type throws here, outside the try.
                 String str = (String) obj;
-                int marker = SplashScreen.CLASS_MARKER;
                 KotlinIntrinsics.checkNotNullParameter(dnsEntry, "$panco");
                 KotlinIntrinsics.checkNotNullParameter(dnsEntry2, "$virasty");
                 KotlinIntrinsics.checkNotNullParameter(splashScreen, "this$0");
@@ -74,7 +73,6 @@ public final class SplashResponseListener implements Response.Listener {
             }
             default: {
                 String str2 = (String) obj;
-                int marker = SplashScreen.CLASS_MARKER;
                 KotlinIntrinsics.checkNotNullParameter(dnsEntry, "$dns1");
                 KotlinIntrinsics.checkNotNullParameter(dnsEntry2, "$dns2");
                 KotlinIntrinsics.checkNotNullParameter(splashScreen, "this$0");

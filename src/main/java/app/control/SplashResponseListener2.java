@@ -40,7 +40,6 @@ public final class SplashResponseListener2 implements Response.Listener {
                 SplashScreen splashScreen = this.screen;
                 SharedPreferences prefs = this.prefs;
                 String response = (String) obj;
-                int i = SplashScreen.REQUEST_CODE;
                 try {
                     Log.i("DataFromUrl", "Success: " + response);
                     RadarJson gson = (RadarJson) new com.google.gson.Gson().fromJson(response.toString(), RadarJson.class);
@@ -65,7 +64,6 @@ public final class SplashResponseListener2 implements Response.Listener {
                 SharedPreferences prefs2 = this.prefs;
                 SplashScreen splashScreen2 = this.screen;
                 String response2 = (String) obj;
-                int i2 = SplashScreen.REQUEST_CODE;
                 try {
                     Log.i("GetIp", "Success");
                     UniqueWireguard user = (UniqueWireguard) new com.google.gson.Gson().fromJson(response2.toString(), UniqueWireguard.class);

@@ -123,9 +123,6 @@ class SplashScreen : AppCompatActivity() {
     }
 
     companion object {
-        const val REQUEST_CODE = 1
-        const val CLASS_MARKER = 0
-
         /** True when the server's version is newer than this app's. */
         @JvmStatic
         fun isUpdateNeeded(version: Int): Boolean {

@@ -121,8 +121,8 @@ class MultiStateHolder : InputContent, ContentSource, ObjectConstructor<Any?> {
     }
 
     /**
-     * Default extras are taken from the owner only when it is a DefaultExtrasOwner; otherwise empty extras are
-     * used.
+     * Default extras are taken from the owner only when it is a DefaultExtrasOwner; otherwise empty
+     * extras are used.
      */
     constructor(owner: ViewModelStoreOwner, factory : InitializerFactory?) : this(owner.viewModelStore, factory, if (owner is DefaultExtrasOwner) owner.defaultCreationExtras else EmptyExtras.INSTANCE)
 
